@@ -72,6 +72,9 @@ public class AlarmListAdapter extends BaseAdapter {
         name.setText(model.name);
 
         ToggleButton btnToggle = (ToggleButton) view.findViewById(R.id.almSwitch);
+        // A recycled row still holds the previous row's listener, so it is removed before the
+        // stored state is shown; binding a row never changes an alarm.
+        btnToggle.setOnCheckedChangeListener(null);
         btnToggle.setChecked(model.isEnabled);
         // The alarm id goes on the button itself so the listener reads the id of the row currently
         // bound.

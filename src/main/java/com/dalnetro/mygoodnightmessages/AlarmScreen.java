@@ -180,6 +180,12 @@ public class AlarmScreen extends Activity {
 		}
 	}
 
+	/**
+	 * Back is ignored, as on the other screens: only Dismiss stops the tone and leaves.
+	 */
+	@Override
+	public void onBackPressed() {}
+
 	String[] toneArray;
 
 	/**

@@ -60,9 +60,10 @@ public class MsgAdapter extends BaseAdapter {
         int drawId = 0;
  	    
         try {
- 	    	// Finds the drawable by field name. A category of "x" needs R.drawable.ximg. If that
- 	    	// field is missing, drawId stays 0 and the exception is only printed.
- 	    	Field imgField = R.drawable.class.getField(model.category+"img");
+ 	    	// Finds the drawable by field name. A category of "x-y" needs R.drawable.x_yimg, since
+ 	    	// no resource name holds a '-'. If that field is missing, drawId stays 0 and the
+ 	    	// exception is only printed.
+ 	    	Field imgField = R.drawable.class.getField(model.category.replace('-', '_')+"img");
  	    	int imgIndex = imgField.getInt(null);
  	    	drawId = imgIndex;
          }

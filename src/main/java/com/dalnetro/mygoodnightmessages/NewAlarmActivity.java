@@ -39,6 +39,11 @@ public class NewAlarmActivity extends ActionBarActivity{
 	 */
 	public static String strSeparator = "_,_";
 	private String name = "";
+	/**
+	 * The preview's player; picking a new message replaces it, so Save and leaving the screen stop
+	 * the one that plays.
+	 */
+	private MediaPlayer mPlayer = new MediaPlayer();
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -47,8 +52,6 @@ public class NewAlarmActivity extends ActionBarActivity{
 		dayText = (TextView) findViewById(R.id.dayTxt);
 		msgText = (TextView) findViewById(R.id.msgTxt);
 		timePicker = (TimePicker) findViewById(R.id.timePicker);
-
-		final MediaPlayer mPlayer = new MediaPlayer();
 
 		//Check if an existing alarm is being edited
 		long id = getIntent().getExtras().getLong("id");
@@ -147,8 +150,7 @@ public class NewAlarmActivity extends ActionBarActivity{
 			else dbHelper.updateAlarm(alarmDetails);
 			AlarmManagerHelper.setAlarms(context);	
 			
-			// Stops only the player created in onCreate. A preview started after picking a new
-			// message runs on its own player.
+			// Stops the preview, whichever message it plays.
 			mPlayer.stop();
 			
 			setResult(RESULT_OK);
@@ -216,7 +218,7 @@ public class NewAlarmActivity extends ActionBarActivity{
 					// newly chosen tone before it is saved.
 					final boolean[] states = new boolean[1];
 					states[0] = false;
-					final MediaPlayer mPlayer = new MediaPlayer();
+					mPlayer = new MediaPlayer();
 					final TextView prevMsgTxt = (TextView) findViewById(R.id.previewText); 
 					prevMsgTxt.setTextColor(Color.BLACK);
 					  
@@ -366,6 +368,17 @@ public class NewAlarmActivity extends ActionBarActivity{
 				return HANDLED;
 			}
 		});
+	}
+
+	/**
+	 * Leaving the screen (Cancel included) stops a playing preview through its own listener, which
+	 * also resets the preview label.
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (mPlayer.isPlaying())
+			findViewById(R.id.previewMessage).performClick();
 	}
 
 	/**
