@@ -112,10 +112,14 @@ public class AlarmDBHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(select, null);
 
         // Only the first matching row is used. Returns null when no alarm has this id.
-        if (c.moveToNext())
-            return populateModel(c);
+        try {
+            if (c.moveToNext())
+                return populateModel(c);
 
-        return null;
+            return null;
+        } finally {
+            c.close();
+        }
     }
 
     public long updateAlarm(AlarmListItem model) {
@@ -150,6 +154,7 @@ public class AlarmDBHelper extends SQLiteOpenHelper {
 
         while (c.moveToNext())
             alarmList.add(populateModel(c));
+        c.close();
 
         // Callers get null rather than an empty list when there are no alarms.
         if (alarmList.isEmpty())

@@ -180,6 +180,12 @@ public class AlarmScreen extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mPlayer.release();
+	}
+
 	/**
 	 * Back is ignored, as on the other screens: only Dismiss stops the tone and leaves.
 	 */

@@ -40,8 +40,8 @@ public class NewAlarmActivity extends ActionBarActivity{
 	public static String strSeparator = "_,_";
 	private String name = "";
 	/**
-	 * The preview's player; picking a new message replaces it, so Save and leaving the screen stop
-	 * the one that plays.
+	 * The preview's player. Picking a new message releases it and puts a new one in its place, so
+	 * Save stops the one that plays and closing the screen releases it.
 	 */
 	private MediaPlayer mPlayer = new MediaPlayer();
 	
@@ -218,6 +218,7 @@ public class NewAlarmActivity extends ActionBarActivity{
 					// newly chosen tone before it is saved.
 					final boolean[] states = new boolean[1];
 					states[0] = false;
+					mPlayer.release();
 					mPlayer = new MediaPlayer();
 					final TextView prevMsgTxt = (TextView) findViewById(R.id.previewText); 
 					prevMsgTxt.setTextColor(Color.BLACK);
@@ -370,15 +371,10 @@ public class NewAlarmActivity extends ActionBarActivity{
 		});
 	}
 
-	/**
-	 * Leaving the screen (Cancel included) stops a playing preview through its own listener, which
-	 * also resets the preview label.
-	 */
 	@Override
-	protected void onPause() {
-		super.onPause();
-		if (mPlayer.isPlaying())
-			findViewById(R.id.previewMessage).performClick();
+	protected void onDestroy() {
+		super.onDestroy();
+		mPlayer.release();
 	}
 
 	/**

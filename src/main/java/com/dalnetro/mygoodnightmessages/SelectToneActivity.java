@@ -181,6 +181,8 @@ public class SelectToneActivity extends ActionBarActivity
 	    	}
 	    	while (musicCursor.moveToNext());
 	     }
+	    if(musicCursor!=null)
+	    	musicCursor.close();
 	}
 	@Override
 	protected void onActivityResult(int requestCode,int resultCode, Intent data)

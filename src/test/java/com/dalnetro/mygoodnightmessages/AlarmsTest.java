@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -123,9 +124,12 @@ public class AlarmsTest {
 	}
 
 	@Test
-	public void editAlarmPreviewsItsToneStopsWhenLeftAndSavesChanges() {
+	public void editAlarmPreviewsItsToneReleasesReplacedAndClosedPlayersAndSavesChanges() {
 		long id = save(7, 5, "Sample One", true);
 		playable(SAMPLE + "1");
+		playable(SAMPLE + "3");
+		List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		AlarmsListActivity listScreen = Robolectric.buildActivity(AlarmsListActivity.class).setup().get();
 		list(listScreen).getChildAt(0).performClick();
 		Intent started = shadowOf(listScreen).getNextStartedActivityForResult().intent;
@@ -137,14 +141,21 @@ public class AlarmsTest {
 		assertEquals("Everyday", text(editor, R.id.dayTxt));
 		editor.findViewById(R.id.previewMessage).performClick();
 		assertEquals("Touch to Stop", text(editor, R.id.previewText));
-		controller.pause();
-		assertEquals("Preview My Good Night Call\u2122", text(editor, R.id.previewText));
-		controller.resume();
+		assertTrue(players.get(0).isReallyPlaying());
+
+		tap(editor.findViewById(R.id.selectMessage));
+		shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("uri", SAMPLE + "3_,_0").putExtra("name", "goodnight_call_sample3"));
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+		editor.findViewById(R.id.previewMessage).performClick();
+		assertTrue(players.get(1).isReallyPlaying());
 
 		((TimePicker) editor.findViewById(R.id.timePicker)).setCurrentMinute(45);
 		editor.findViewById(R.id.saveButton).performClick();
 		assertEquals(45, db.getAlarm(id).minute);
 		assertEquals(1, alarms.getScheduledAlarms().size());
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
 	}
 
 	@Test
