@@ -81,15 +81,11 @@ public class InAppStoreActivity extends Activity {
 					musicDir.mkdirs();
 					for (String track : tracks) {
 						File file = new File(musicDir, track);
-						InputStream in = new URL(server + track).openStream();
-						OutputStream out = new FileOutputStream(file);
-						try {
+						try (InputStream in = new URL(server + track).openStream();
+								OutputStream out = new FileOutputStream(file)) {
 							byte[] buffer = new byte[8192];
 							for (int n; (n = in.read(buffer)) > 0; )
 								out.write(buffer, 0, n);
-						} finally {
-							in.close();
-							out.close();
 						}
 						files.add(file);
 					}
