@@ -90,7 +90,7 @@ public class AlarmDBHelper extends SQLiteOpenHelper {
         // Each value is followed by a comma, including the last, so the string always has seven
         // entries in day order.
         for (int i = 0; i < 7; ++i)
-            repeatingDays += model.getRepeatingDaily(i) + ",";
+            repeatingDays += model.getRepeatingDay(i) + ",";
 
         values.put("days", repeatingDays);
 

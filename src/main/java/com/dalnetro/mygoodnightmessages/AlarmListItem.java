@@ -49,7 +49,7 @@ public class AlarmListItem {
         repeatingDays[dayOfWeek] = value;
     }
 
-    public boolean getRepeatingDaily(int dayOfWeek) {
+    public boolean getRepeatingDay(int dayOfWeek) {
         return repeatingDays[dayOfWeek];
     }
 	

@@ -51,7 +51,7 @@ public class AlarmManagerHelper {
 			time.set(Calendar.SECOND, 0);
 			time.set(Calendar.MILLISECOND, 0);
 
-			if (alarm.getRepeatingDaily(time.get(Calendar.DAY_OF_WEEK) - 1) && time.after(now))
+			if (alarm.getRepeatingDay(time.get(Calendar.DAY_OF_WEEK) - 1) && time.after(now))
 				return time;
 		}
 		return null;

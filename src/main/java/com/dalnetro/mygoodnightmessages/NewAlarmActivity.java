@@ -77,7 +77,7 @@ public class NewAlarmActivity extends ActionBarActivity{
 			states[0] = false;
 			
 			for(int i = 0; i < 7; i++) {
-				repeatingDays[i] = alarmDetails.getRepeatingDaily(i);
+				repeatingDays[i] = alarmDetails.getRepeatingDay(i);
 				}
 				
 		final long idfin = id;
@@ -286,40 +286,40 @@ public class NewAlarmActivity extends ActionBarActivity{
 		String finText = "";
 		int dayCount = 0;
 
-		if(alarmDetails.getRepeatingDaily(1)) {
+		if(alarmDetails.getRepeatingDay(1)) {
 			finText += "Mon, ";
 			dayCount++;
 		}
 
-		if(alarmDetails.getRepeatingDaily(2)) {
+		if(alarmDetails.getRepeatingDay(2)) {
 			finText += "Tue, ";
 			dayCount++;
 		}
 
-		if(alarmDetails.getRepeatingDaily(3)) {
+		if(alarmDetails.getRepeatingDay(3)) {
 			finText += "Wed, ";
 			dayCount++;
 		}
 
-		if(alarmDetails.getRepeatingDaily(4)) {
+		if(alarmDetails.getRepeatingDay(4)) {
 			finText += "Thur, ";
 			dayCount++;
 		}
 
 
-		if(alarmDetails.getRepeatingDaily(5)) {
+		if(alarmDetails.getRepeatingDay(5)) {
 			finText += "Fri, ";
 			dayCount++;
 		}
 
 
-		if(alarmDetails.getRepeatingDaily(6)) {
+		if(alarmDetails.getRepeatingDay(6)) {
 			finText += "Sat, ";
 			dayCount++;
 		}
 
 
-		if(alarmDetails.getRepeatingDaily(0)) {
+		if(alarmDetails.getRepeatingDay(0)) {
 			finText += "Sun, ";
 			dayCount++;
 		}
