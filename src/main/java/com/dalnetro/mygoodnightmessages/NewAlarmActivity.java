@@ -177,8 +177,8 @@ public class NewAlarmActivity extends ActionBarActivity{
 		RelativeLayout selMessage = (RelativeLayout) findViewById(R.id.selectMessage);
 		RelativeLayout selDays = (RelativeLayout) findViewById(R.id.selectDays);
 		//setListeners
-		buttonListener(this, selMessage,  Color.argb(150, 170, 170, 170), -1, SelectToneActivity.class, 1, null);
-		buttonListener(this, selDays,  Color.argb(150, 170, 170, 170), -1, SelectDaysActivity.class, 2, repeatingDays);
+		buttonListener(this, selMessage,  Color.argb(150, 170, 170, 170), Color.WHITE, SelectToneActivity.class, 1, null);
+		buttonListener(this, selDays,  Color.argb(150, 170, 170, 170), Color.WHITE, SelectDaysActivity.class, 2, repeatingDays);
 
 	}
 
@@ -286,40 +286,40 @@ public class NewAlarmActivity extends ActionBarActivity{
 		String finText = "";
 		int dayCount = 0;
 
-		if(alarmDetails.getRepeatingDay(1)) {
+		if(alarmDetails.getRepeatingDay(AlarmListItem.MONDAY)) {
 			finText += "Mon, ";
 			dayCount++;
 		}
 
-		if(alarmDetails.getRepeatingDay(2)) {
+		if(alarmDetails.getRepeatingDay(AlarmListItem.TUESDAY)) {
 			finText += "Tue, ";
 			dayCount++;
 		}
 
-		if(alarmDetails.getRepeatingDay(3)) {
+		if(alarmDetails.getRepeatingDay(AlarmListItem.WEDNESDAY)) {
 			finText += "Wed, ";
 			dayCount++;
 		}
 
-		if(alarmDetails.getRepeatingDay(4)) {
+		if(alarmDetails.getRepeatingDay(AlarmListItem.THURSDAY)) {
 			finText += "Thur, ";
 			dayCount++;
 		}
 
 
-		if(alarmDetails.getRepeatingDay(5)) {
+		if(alarmDetails.getRepeatingDay(AlarmListItem.FRIDAY)) {
 			finText += "Fri, ";
 			dayCount++;
 		}
 
 
-		if(alarmDetails.getRepeatingDay(6)) {
+		if(alarmDetails.getRepeatingDay(AlarmListItem.SATURDAY)) {
 			finText += "Sat, ";
 			dayCount++;
 		}
 
 
-		if(alarmDetails.getRepeatingDay(0)) {
+		if(alarmDetails.getRepeatingDay(AlarmListItem.SUNDAY)) {
 			finText += "Sun, ";
 			dayCount++;
 		}

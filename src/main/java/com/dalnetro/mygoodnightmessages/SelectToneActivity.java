@@ -81,7 +81,7 @@ public class SelectToneActivity extends ActionBarActivity
 		});		
 	    if(category.equals("all"))//no purchase button for the "all" category
 	       {
-	    	   purchaseMessages.setVisibility(4); //hide buy message button
+	    	   purchaseMessages.setVisibility(View.INVISIBLE); //hide buy message button
 	    	   purchaseMessages.setClickable(false);
 	       }
 	    purchaseMessages.setOnClickListener(new View.OnClickListener() 
