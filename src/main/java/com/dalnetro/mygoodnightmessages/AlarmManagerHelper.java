@@ -61,9 +61,6 @@ public class AlarmManagerHelper {
 		Intent intent = new Intent(context, AlarmScreen.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("id", alarm.id);
-		intent.putExtra("name", alarm.name);
-		intent.putExtra("hour", alarm.hour);
-		intent.putExtra("minute", alarm.minute);
 		intent.putExtra("tone", alarm.tone);
 
 		return PendingIntent.getActivity(context, (int) alarm.id, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -39,9 +39,6 @@ public class AlarmScreen extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_alarm_screen);
 
-		getIntent().getStringExtra("name");
-		getIntent().getIntExtra("hour", 0);
-		getIntent().getIntExtra("minute", 0);
 		// The default 0 matches no row, because AUTOINCREMENT ids start at 1.
 		long id = getIntent().getLongExtra("id", 0);
 		final String tone = getIntent().getStringExtra("tone");
@@ -55,7 +52,6 @@ public class AlarmScreen extends Activity {
 		wake();
 
 		RelativeLayout dismissButton = (RelativeLayout) findViewById(R.id.dismissButton);
-		final AlarmScreen screen = this;
 		dismissButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -67,13 +63,13 @@ public class AlarmScreen extends Activity {
 
 				// The order is cancel, store the new tone, then set again, so alarms are
 				// rescheduled only after the updated row is written.
-				AlarmManagerHelper.cancelAlarms(screen);
+				AlarmManagerHelper.cancelAlarms(AlarmScreen.this);
 
 				alarmDetails.tone = newTone;
 
 				dbHelper.updateAlarm(alarmDetails);
 
-				AlarmManagerHelper.setAlarms(screen);
+				AlarmManagerHelper.setAlarms(AlarmScreen.this);
 
 				finish();
 			}
@@ -112,7 +108,7 @@ public class AlarmScreen extends Activity {
 						mPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
 						this.setVolumeControlStream(AudioManager.STREAM_ALARM);
 						
-						mPlayer.setVolume((float)20.0,(float)20.0);
+						mPlayer.setVolume(20.0f,20.0f);
 					
 						// prepare() runs synchronously. Any failure in this block is caught below,
 						// and the screen stays open without sound.
@@ -216,9 +212,7 @@ public class AlarmScreen extends Activity {
 
 		}
 
-		String fin = origTone.substring(0, origTone.length()-oldnumlen)+newIndex;
-
-		return fin;
+		return origTone.substring(0, origTone.length()-oldnumlen)+newIndex;
 	}
 
 	/**
@@ -227,8 +221,6 @@ public class AlarmScreen extends Activity {
 	public int getIndex(String origTone) {
 
 		int len = toneArray.length;
-		int index = Integer.parseInt(toneArray[len-1]);
-
-		return index;
+		return Integer.parseInt(toneArray[len-1]);
 	}
 }

@@ -74,11 +74,10 @@ public class GoodnightMessageSelect extends ActionBarActivity {
 				// returned.
 				intent.putExtra("uri", uri);
 				intent.putExtra("name", ss[position]);
-				GoodnightMessageSelect sa = GoodnightMessageSelect.this;
 				// A selection returns RESULT_OK with the extras; cancel returns RESULT_CANCELED
 				// with no data.
-				sa.setResult(Activity.RESULT_OK, intent);
-				sa.finish();
+				setResult(Activity.RESULT_OK, intent);
+				finish();
 			}
 		});
 
@@ -88,9 +87,8 @@ public class GoodnightMessageSelect extends ActionBarActivity {
 
 			@Override
 			public void onClick(View v) {
-				GoodnightMessageSelect sa = GoodnightMessageSelect.this;
-				sa.setResult(Activity.RESULT_CANCELED);
-				sa.finish();
+				setResult(Activity.RESULT_CANCELED);
+				finish();
 			}
 		});
 

@@ -64,8 +64,7 @@ public class MsgAdapter extends BaseAdapter {
  	    	// no resource name holds a '-'. If that field is missing, drawId stays 0 and the
  	    	// exception is only printed.
  	    	Field imgField = R.drawable.class.getField(model.category.replace('-', '_')+"img");
- 	    	int imgIndex = imgField.getInt(null);
- 	    	drawId = imgIndex;
+ 	    	drawId = imgField.getInt(null);
          }
          catch(Exception e){
         	 e.printStackTrace();

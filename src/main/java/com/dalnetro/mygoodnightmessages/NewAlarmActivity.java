@@ -405,8 +405,7 @@ public class NewAlarmActivity extends ActionBarActivity{
 	{
 		// split takes a regex. "_,_" holds no special characters, so it splits literally, and
 		// trailing empty parts are dropped.
-		String[] arr = str.split(strSeparator);
-		return arr;
+		return str.split(strSeparator);
 	}
 
 	/**
@@ -419,9 +418,7 @@ public class NewAlarmActivity extends ActionBarActivity{
 
 		int index = Integer.parseInt(toneArray[toneArray.length-1]);
 		
-		String actualTone = toneArray[index];
-
-		return actualTone;
+		return toneArray[index];
 	}
 
 }
