@@ -51,7 +51,7 @@ public class GoodnightMessageSelect extends ActionBarActivity {
 		}
 
 		// Copied into a final local so the anonymous listener below can capture it.
-		final String[] ss = namesList;
+		final String[] finalNamesList = namesList;
 
 		// Get a reference to our free message ListView
 		ListView freeMessageList = (ListView) findViewById(R.id.listView);
@@ -68,12 +68,12 @@ public class GoodnightMessageSelect extends ActionBarActivity {
 				view.setBackgroundColor(Color.GRAY); // We want to make the selected item stand out
 
 				// Get the name of the clicked item
-				String uri = ss[position];
+				String uri = finalNamesList[position];
 				Intent intent = new Intent();
 				// "uri" and "name" both carry the internal sample name. The display text is never
 				// returned.
 				intent.putExtra("uri", uri);
-				intent.putExtra("name", ss[position]);
+				intent.putExtra("name", finalNamesList[position]);
 				// A selection returns RESULT_OK with the extras; cancel returns RESULT_CANCELED
 				// with no data.
 				setResult(Activity.RESULT_OK, intent);

@@ -55,7 +55,7 @@ public class MsgAdapter extends BaseAdapter {
        
         MessageSelectView model = (MessageSelectView) getItem(position);
         
-        ImageView t = (ImageView) msgView.findViewById(R.id.namText);
+        ImageView image = (ImageView) msgView.findViewById(R.id.namText);
         
         int drawId = 0;
  	    
@@ -82,7 +82,7 @@ public class MsgAdapter extends BaseAdapter {
         		drawId,
         		options);
     
-        t.setImageBitmap(bm);
+        image.setImageBitmap(bm);
         return msgView;
     }
 }

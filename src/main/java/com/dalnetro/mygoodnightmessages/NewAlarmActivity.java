@@ -338,14 +338,14 @@ public class NewAlarmActivity extends ActionBarActivity{
 		button.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean HANDLED = false;
+				boolean handled = false;
 
 				switch(event.getAction()) {
 
 				case MotionEvent.ACTION_DOWN 		: 
 
 					button.setBackgroundColor(colBefore); 
-					HANDLED = true;
+					handled = true;
 					break;
 
 				case MotionEvent.ACTION_UP 			:				
@@ -360,13 +360,13 @@ public class NewAlarmActivity extends ActionBarActivity{
 					intent.putExtra("description", "My Good Night Calls\u2122 - Gentle automated 10-minute pre-message bedtime reminders get you ready for bed in time to fall asleep with My Good Night Messages\u2122, so you get the full night\u2019s sleep you need!");
 
 					startActivityForResult(intent, resultId);
-					HANDLED = true;
+					handled = true;
 					break;	
 
 				default :
 					break;
 				}
-				return HANDLED;
+				return handled;
 			}
 		});
 	}
